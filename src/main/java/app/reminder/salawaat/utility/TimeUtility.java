@@ -1,0 +1,105 @@
+package app.reminder.salawaat.utility;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Each method builds its own SimpleDateFormat, which is not thread-safe to share.
+ */
+public class TimeUtility {
+
+    @SuppressLint("SimpleDateFormat")
+    public static int getHourOfDay() {
+
+        Calendar c = Calendar.getInstance();
+
+        // "h" is the 12-hour clock, 1–12: 14:05 gives 2, midnight gives 12.
+        SimpleDateFormat format = new SimpleDateFormat("h");
+        String hour = format.format(c.getTime());
+
+        return Integer.valueOf(hour);
+    }
+
+    /**
+     * Same 1–12 hour as above, for the given epoch milliseconds in the default time zone.
+     */
+    @SuppressLint("SimpleDateFormat")
+    public static int getHourOfDay(long msec) {
+
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(msec);
+
+        SimpleDateFormat format = new SimpleDateFormat("h");
+        String hour = format.format(c.getTime());
+
+        return Integer.valueOf(hour);
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static int getMinuteOfHour() {
+
+        Calendar c = Calendar.getInstance();
+
+        // "m" is the minute without padding, 0–59.
+        SimpleDateFormat format = new SimpleDateFormat("m");
+        String min = format.format(c.getTime());
+
+        return Integer.valueOf(min);
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static int getMinuteOfHour(long msec) {
+
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(msec);
+
+        SimpleDateFormat format = new SimpleDateFormat("m");
+        String min = format.format(c.getTime());
+
+        return Integer.valueOf(min);
+    }
+
+
+
+    @SuppressLint("SimpleDateFormat")
+    public static String getTodayDay() {
+
+        Calendar c = Calendar.getInstance();
+
+        // Full day name in the default locale, e.g. "Monday" under English.
+        SimpleDateFormat format = new SimpleDateFormat("EEEE");
+        return format.format(c.getTime());
+
+    }
+
+
+    @SuppressLint("SimpleDateFormat")
+    public static int getHourOfDay24() {
+
+
+        Calendar c = Calendar.getInstance();
+
+        // "HH" is 0–23: 14:05 gives 14, midnight gives 0.
+        SimpleDateFormat format = new SimpleDateFormat("HH");
+        String hour = format.format(c.getTime());
+
+        return Integer.valueOf(hour);
+
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static int getMinuteOfHour24() {
+
+        Calendar c = Calendar.getInstance();
+
+        // The minute is the same on either clock, so this equals getMinuteOfHour().
+        SimpleDateFormat format = new SimpleDateFormat("m");
+        String min = format.format(c.getTime());
+
+        return Integer.valueOf(min);
+
+    }
+
+}
