@@ -109,6 +109,13 @@ public class FragSetUpFinal extends Fragment implements View.OnClickListener {
 						setAlarm(time);
 					}
 				}
+				// Once all alarms exist, marks first-time setup as done and records the current
+				// minute before going to the home screen and closing this activity.
+				mSession.setHasFirstTime(true);
+				PreferenceUtility.saveIntegerPrefrence(getActivity(), SalawaatApplication.TAG_CHECKED_TIME, TimeUtility.getMinuteOfHour());
+				Intent intent = new Intent(getActivity(), HomeActivity.class);
+				startActivity(intent);
+				getActivity().finish();
 
 			}
 
@@ -167,14 +174,6 @@ public class FragSetUpFinal extends Fragment implements View.OnClickListener {
 		AlarmClient.setAlarm(getActivity(), c, ALARM_ID);
 		SalawaatUtility.showToast(getActivity(), "Notification added.\n"
 				+ the_date);
-
-		// Marks first-time setup as done and records the current minute before going to the home
-		// screen and closing this activity.
-		mSession.setHasFirstTime(true);
-		PreferenceUtility.saveIntegerPrefrence(getActivity(), SalawaatApplication.TAG_CHECKED_TIME, TimeUtility.getMinuteOfHour());
-		Intent intent = new Intent(getActivity(), HomeActivity.class);
-		startActivity(intent);
-		getActivity().finish();
 	}
 
 	public String getMeridian() {

@@ -138,8 +138,7 @@ public class NotificationService extends Service {
 
 				Alarm alarm = alarms.get( i );
 
-				// Both sides use the "h" format (1–12), so hours are compared on the same 12-hour
-				// scale.
+				// Both sides use the "H" format (0–23), so hours are compared on the 24-hour clock.
 				int ALARM_HOUR = TimeUtility.getHourOfDay( alarm.ALARM_MILLISECOND );
 				int ALARM_MINUTE = TimeUtility.getMinuteOfHour( alarm.ALARM_MILLISECOND );
 

@@ -15,15 +15,15 @@ public class TimeUtility {
 
         Calendar c = Calendar.getInstance();
 
-        // "h" is the 12-hour clock, 1–12: 14:05 gives 2, midnight gives 12.
-        SimpleDateFormat format = new SimpleDateFormat("h");
+        // "H" is the 24-hour clock, 0–23: 14:05 gives 14, midnight gives 0.
+        SimpleDateFormat format = new SimpleDateFormat("H");
         String hour = format.format(c.getTime());
 
         return Integer.valueOf(hour);
     }
 
     /**
-     * Same 1–12 hour as above, for the given epoch milliseconds in the default time zone.
+     * Same 0–23 hour as above, for the given epoch milliseconds in the default time zone.
      */
     @SuppressLint("SimpleDateFormat")
     public static int getHourOfDay(long msec) {
@@ -31,7 +31,7 @@ public class TimeUtility {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(msec);
 
-        SimpleDateFormat format = new SimpleDateFormat("h");
+        SimpleDateFormat format = new SimpleDateFormat("H");
         String hour = format.format(c.getTime());
 
         return Integer.valueOf(hour);
