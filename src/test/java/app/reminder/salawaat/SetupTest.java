@@ -63,6 +63,8 @@ public class SetupTest extends AppTest {
             assertEquals("Everyday", alarm.DAYS);
             c.setTimeInMillis(alarm.ALARM_MILLISECOND);
             hours.add(c.get(Calendar.HOUR_OF_DAY));
+            assertEquals(c.get(Calendar.HOUR_OF_DAY), alarm.HOUR);
+            assertEquals(alarm.HOUR < 12 ? "AM" : "PM", alarm.AM_PM);
         }
         return hours;
     }
@@ -101,14 +103,17 @@ public class SetupTest extends AppTest {
     }
 
     @Test
-    public void equalHoursAreRefused() {
-        toLastStep(8, 8, 0);
-        tap(activity.findViewById(R.id.tvNext));
+    public void equalHoursAndARangeShorterThanTheIntervalAreRefused() {
+        for (int[] hours : new int[][]{{8, 8, 0}, {8, 9, 2}}) {
+            ShadowToast.reset();
+            toLastStep(hours[0], hours[1], hours[2]);
+            tap(activity.findViewById(R.id.tvNext));
 
-        assertEquals("Please select correct time.", ShadowToast.getTextOfLatestToast());
-        assertTrue(new SalawaatDB(app).getAlarms().isEmpty());
-        assertFalse(AppSession.getInstance(app).getHasFirstTime());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Please select correct time.", ShadowToast.getTextOfLatestToast());
+            assertTrue(new SalawaatDB(app).getAlarms().isEmpty());
+            assertFalse(AppSession.getInstance(app).getHasFirstTime());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

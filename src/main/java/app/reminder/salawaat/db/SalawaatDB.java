@@ -226,6 +226,7 @@ public class SalawaatDB {
                 ALARM_TABLE,
                 ALARM_ID + " = ?",
                 new String[]{alarm.ALARM_ID + ""});
+        this.closeDB();
 
         return rowCount;
     }

@@ -99,13 +99,20 @@ public class FragSetUpFinal extends Fragment implements View.OnClickListener {
 					// gives ((24-22)+6)/2 = 4.
 					count = ((24 - startFrom) + endTO) / repeatHours;
 				}
+				// A range shorter than one interval holds no reminder, so it is refused too.
+				if (count == 0) {
+					Toast.makeText(mActivity, "Please select correct time.",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				for (int i = 0; i < count; i++) {
 					// The first alarm falls on the start hour, which the formula below also gives
 					// for i = 0.
 					if (i == 0) {
 						setAlarm(startFrom);
 					} else {
-						int time = startFrom + i * repeatHours;
+						// Hours past midnight wrap to 0-23.
+						int time = (startFrom + i * repeatHours) % 24;
 						setAlarm(time);
 					}
 				}
@@ -135,8 +142,8 @@ public class FragSetUpFinal extends Fragment implements View.OnClickListener {
 		alarm.IS_ON = 0;
 		alarm.VIBRATE = 0;
 
-		// The label comes from the current time of day, not from nextAlarmTime.
-		alarm.AM_PM = getMeridian();
+		// The label comes from the alarm's own hour.
+		alarm.AM_PM = getMeridian(nextAlarmTime);
 
 		alarm.DAYS = "Everyday";
 
@@ -176,11 +183,10 @@ public class FragSetUpFinal extends Fragment implements View.OnClickListener {
 				+ the_date);
 	}
 
-	public String getMeridian() {
+	public String getMeridian(int hour) {
 		// Midnight counts as AM and noon as PM; only the label is returned.
 		String AM_PM = "";
 
-		int hour = TimeUtility.getHourOfDay24();
 		if (hour == 0) {
 			hour += 12;
 			AM_PM = "AM";

@@ -74,8 +74,7 @@ public class AlarmService extends Service {
 
 				/*------------------ check alarm repeating for today ------------------*/
 				String days = alarm.DAYS;
-				// The day name comes from the default locale, so the English names below match
-				// only under an English locale.
+				// The day name is English, as the names below are, whatever the locale.
 				String today = TimeUtility.getTodayDay();
 
 				if( days.equalsIgnoreCase("Everyday") ) {

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 
 import app.reminder.salawaat.HomeActivity;
@@ -35,6 +34,9 @@ public class NotificationService extends Service {
 
 	private AppSession mSession;
 	SalawaatDB db = null;
+
+	// Runs the once-a-second check; its callbacks are removed when the service is destroyed.
+	private final Handler mHandler = new Handler();
 
 	public NotificationService() {
 		super();
@@ -103,13 +105,14 @@ public class NotificationService extends Service {
 		/*
 		* Schedule an alarm for restarting service
 		* */
-		c.setTimeInMillis(SystemClock.elapsedRealtime() + 5000 );
+		c.setTimeInMillis(System.currentTimeMillis() + 5000 );
 
 		AlarmClient.setAlarm(this, c, 0);
 	}
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages( null );
 		super.onDestroy();
 	}
 
@@ -156,7 +159,7 @@ public class NotificationService extends Service {
 					/*------------------ check if reminder is set for today ------------------*/
 
 					String days = alarm.DAYS;
-					// Day name in the default locale; the comparisons below use English names.
+					// English day name, as the comparisons below use.
 					String today = TimeUtility.getTodayDay();
 
 					if( days.equalsIgnoreCase("Everyday") ) {
@@ -197,10 +200,8 @@ public class NotificationService extends Service {
 		}
 
 
-		// Created on the thread running onStartCommand, the main thread, so the reposted check
-		// runs there every 1000 ms.
-		Handler mHandler = new Handler();
-
+		// The handler belongs to the main thread, where the service is created, so the reposted
+		// check runs there every 1000 ms.
 		mHandler.postDelayed( new Runnable() {
 			@Override
 			public void run() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Each method builds its own SimpleDateFormat, which is not thread-safe to share.
@@ -68,8 +69,8 @@ public class TimeUtility {
 
         Calendar c = Calendar.getInstance();
 
-        // Full day name in the default locale, e.g. "Monday" under English.
-        SimpleDateFormat format = new SimpleDateFormat("EEEE");
+        // Full English day name, e.g. "Monday", as the stored day labels are, whatever the locale.
+        SimpleDateFormat format = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         return format.format(c.getTime());
 
     }

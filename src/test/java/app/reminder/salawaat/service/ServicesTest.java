@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,8 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void remindersMatchTheHourOnTheTwentyFourHourClockAndTodaysDay() {
+        // The stored day labels are English whatever the device's language.
+        Locale.setDefault(Locale.GERMAN);
         Calendar now = Calendar.getInstance();
         Calendar twelveHoursOn = Calendar.getInstance();
         twelveHoursOn.add(Calendar.HOUR_OF_DAY, 12);
@@ -110,7 +113,7 @@ public class ServicesTest extends AppTest {
     private static String today(int daysOn) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, daysOn);
-        return new SimpleDateFormat("EEEE").format(c.getTime());
+        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(c.getTime());
     }
 
     @Test
