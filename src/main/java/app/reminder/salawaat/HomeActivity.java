@@ -7,9 +7,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -93,6 +96,11 @@ public class HomeActivity extends AppCompatActivity {
                 requestPermissions(
                         new String[]{Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS},
                         PERMISSIONS_REQUEST_BATTERY_OPTIMIZE);
+            } else if (!((PowerManager) getSystemService(Context.POWER_SERVICE))
+                    .isIgnoringBatteryOptimizations(getPackageName())) {
+                // The permission only lets the app ask; the system's dialog grants the exemption.
+                startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+                        Uri.parse("package:" + getPackageName())));
             }
         }
     }
