@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        requestWritePermission();
+        requestBatteryOptimizePermission();
 
         fragmentManager = getSupportFragmentManager();
 
@@ -87,12 +87,12 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @SuppressLint("NewApi")
-    protected void requestWritePermission() {
+    protected void requestBatteryOptimizePermission() {
         // Runtime permission requests exist only from API 23, so older versions skip the request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission2 = ContextCompat.checkSelfPermission(this,
+            int batteryOptimizePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-            if (hasWriteContactsPermission2 != PackageManager.PERMISSION_GRANTED) {
+            if (batteryOptimizePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS},
                         PERMISSIONS_REQUEST_BATTERY_OPTIMIZE);
