@@ -29,8 +29,6 @@ import app.reminder.salawaat.service.NotificationService;
 import app.reminder.salawaat.utility.ServiceUtility;
 import app.slidingtab.SlidingTabLayout;
 
-import java.util.Calendar;
-
 /**
  * Two-tab home screen. Every creation asks for exemption from battery optimization, then re-arms
  * the repeating broadcast to BootReceiver.
@@ -124,9 +122,7 @@ public class HomeActivity extends AppCompatActivity {
          * keeps the pager from asking for them.
          */
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
-            Fragment f = null;
-
+        public Fragment getItem(int position) {
             switch (position) {
 
                 case 0:
@@ -137,7 +133,7 @@ public class HomeActivity extends AppCompatActivity {
                     salawaatFragment = new SalawaatFragment();
                     return salawaatFragment;
             }
-            return f;
+            return null;
         }
 
         @Override
@@ -193,7 +189,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void setAlarm() {
         // Repeating alarm every 10 minutes, first one after 15 seconds
-        int MAX_TIME = 1000 * 10 * 60;
+        long MAX_TIME = SalawaatApplication.ONE_SECOND * 10 * 60;
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getApplicationContext(), BootReceiver.class);
         alarmIntent.putExtra("title", "Repeating");
@@ -201,7 +197,6 @@ public class HomeActivity extends AppCompatActivity {
         // AlarmManager then replaces the earlier alarm instead of adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, alarmIntent, 0);
 
-        Calendar calendar = Calendar.getInstance();
         // ELAPSED_REALTIME counts from boot and does not wake the device, so a due alarm waits
         // until the device is awake.
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()
