@@ -17,7 +17,7 @@ public class AlarmClient {
         // The id travels as a String extra.
         alarmIntent.putExtra("ALARM_ID", "" + alarm_id);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The id, cast to int, is the request code. Each id gets its own PendingIntent, and

@@ -207,7 +207,7 @@ public class NotificationService extends Service {
 			public void run() {
 				startAlarmHandler();
 			}
-		}, 1000 );
+		}, SalawaatApplication.ONE_SECOND );
 	}
 
 	private void showNotification() {
