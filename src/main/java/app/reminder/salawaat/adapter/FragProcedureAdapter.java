@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * "isSelected" key.
  */
 public class FragProcedureAdapter extends BaseAdapter {
-    private Context mContaxt;
+    private Context mContext;
     public List<JSONObject> mDataList;
 
     public FragProcedureAdapter(Context context, List<JSONObject> mDataList) {
-        this.mContaxt = context;
+        this.mContext = context;
         this.mDataList = mDataList;
     }
 
@@ -47,7 +47,7 @@ public class FragProcedureAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = View.inflate(mContaxt, R.layout.frag_procedures_adapter, null);
+            convertView = View.inflate(mContext, R.layout.frag_procedures_adapter, null);
         }
 
         final AppCompatCheckBox checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.checkBox);

@@ -50,9 +50,7 @@ public class SalawaatAdapter extends RecyclerView.Adapter<SalawaatAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_alarm, viewGroup, false);
-        ViewHolder pvh = new ViewHolder(v);
-
-        return pvh;
+        return new ViewHolder(v);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
