@@ -22,14 +22,14 @@ import app.reminder.salawaat.model.Alarm;
 
 import java.util.ArrayList;
 
+/**
+ * The list shows the stored alarms newest first, through a fresh adapter on every reload.
+ */
 public class NotificationFragment extends Fragment {
 
 	private static final int ACTION_ADD_NEW_ALARM = 1;
 	private static final int ACTION_EDIT_ALARM = 2;
 	private RecyclerView rv = null;
-	/**
-	 * The list shows the stored alarms newest first, through a fresh adapter on every reload.
-	 */
 	View rootView = null;
 	SalawaatDB db;
 	@Override

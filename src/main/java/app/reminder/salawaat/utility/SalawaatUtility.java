@@ -41,11 +41,10 @@ public class SalawaatUtility {
 	 */
 	public static int getSnoozeID( long ALARM_ID ) {
 
-		String lenght_ = "" + ALARM_ID;
-		int lenght = lenght_.length();
+		int length = ("" + ALARM_ID).length();
 		int snooze_alarm_id = 1;
 
-		for( int i=0; i<lenght; i++ )
+		for( int i=0; i<length; i++ )
 			snooze_alarm_id *= 10;
 
 
